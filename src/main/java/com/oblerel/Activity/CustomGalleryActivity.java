@@ -1,0 +1,266 @@
+package com.oblerel.Activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.videocompress.videoimage.compressor.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import gallery.GalleryAdapter;
+
+import helper.GalleryItemSelectListener;
+import helper.LoadImagesThread;
+import helper.OkClickListener;
+
+import l9.e_2;
+
+import m9.d_2;
+
+import model.GalleryImage;
+
+/**
+ * Image picker grid. The intent action decides single or multiple pick; an intent without an
+ * action closes the screen at once.
+ */
+public class CustomGalleryActivity extends BaseActivity{
+
+    public RecyclerView galleryRecycler;
+    public Handler uiHandler;
+    public String action;
+
+    public TextView noMediaText;
+    public ImageView backButton;
+    public String[]  columnNames;
+
+    public GalleryAdapter adapter;
+    public Boolean multiPickEnabled;
+    public TextView doneButton;
+
+    /**
+     * Returns paths from MediaStore, highest _ID first. Returns an empty list, never null, when
+     * the query fails or finds nothing.
+     */
+    public ArrayList<GalleryImage> queryGalleryImages() {
+        ArrayList<GalleryImage> ALLGallery = new ArrayList<GalleryImage>();
+        String[] columns;
+        Cursor imageCursor;
+        try {
+            int columnIndex;
+            columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
+            // The activity manages this cursor, so it is not closed here.
+            imageCursor = managedQuery(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    columns,
+                    null,
+                    null,
+                    MediaStore.Images.Media._ID
+            );
+            // A null or empty cursor gives an empty list.
+            if (imageCursor != null && imageCursor.getCount() > 0) {
+                while (imageCursor.moveToNext()) {
+                    GalleryImage galleryImage = new GalleryImage();
+                    try {
+                        columnIndex = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        galleryImage.path = imageCursor.getString(columnIndex);
+                        // A missing file reports length 0, so missing and empty files are both
+                        // skipped. A row that throws, such as a null path, is skipped quietly.
+                        if (new File(galleryImage.path).length() > 0) {
+                            ALLGallery.add(galleryImage);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        // The query sorts by _ID ascending; reversing puts the highest IDs first.
+        Collections.reverse(ALLGallery);
+        return ALLGallery;
+
+    }
+
+    /**
+     * When SaveActivity (code 101) returns RESULT_OK, the result is passed up and this picker
+     * closes.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 101) {
+            this.setResult(RESULT_OK);
+            this.finish();
+        }
+    }
+
+    /**
+     * The no-title feature is requested before setContentView.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.gallery);
+        Window window = this.getWindow();
+        int statusBarColor = z.a_2.c(this, R.color.colorAccent);
+        window.setStatusBarColor(statusBarColor);
+        action = getIntent().getAction();
+        // Everything below needs a non-null action, so the screen closes early without one.
+        if (action == null) {
+            finish();
+            return;
+        }
+
+        galleryRecycler = (RecyclerView) findViewById(R.id.recyclerView);
+        noMediaText = (TextView) findViewById(R.id.imgNoMedia);
+        doneButton = findViewById(R.id.btnGalleryOk);
+
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        LinearLayout nativeContainer = (LinearLayout) findViewById(R.id.adLayout);
+        FrameLayout frameLayout = findViewById(R.id.adMobView);
+        loadNativeAd(frameLayout, nativeContainer);
+
+        LinearLayout nativeContainer1 = (LinearLayout) findViewById(R.id.adLayout1);
+        FrameLayout frameLayout1 = (FrameLayout) findViewById(R.id.adMobView1);
+        loadBannerAd(frameLayout1, nativeContainer1);
+
+        loadInterstitialAd();
+
+        d_2 imageScaleType = d_2.EXACTLY;
+        try {
+
+            // Use the external cache folder when it is usable, otherwise the app cache
+            File cacheDir = null;
+            // The external cache is used only when storage is mounted and write permission is
+            // granted.
+            if ("mounted".equals(Environment.getExternalStorageState())) {
+                boolean permission = checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+
+                if (permission) {
+                    cacheDir = new File(Environment.getExternalStorageDirectory(), ".multipleImage/Cache");
+                }
+            }
+
+            // Falls back to the app cache when no external folder was picked, or it is missing and
+            // mkdirs fails.
+            if (cacheDir == null || (!cacheDir.exists() && !cacheDir.mkdirs())) {
+                cacheDir = getCacheDir();
+            }
+
+            e_2.b_2 configBuilder = new e_2.b_2(this);
+            l9.c_2.b_2 displayOptionsBuilder = new l9.c_2.b_2();
+            displayOptionsBuilder.i = true;
+            displayOptionsBuilder.h = true;
+            displayOptionsBuilder.j = imageScaleType;
+            Bitmap.Config config = Bitmap.Config.RGB_565;
+
+            if (config == null) {
+                throw new IllegalArgumentException("bitmapConfig can't be null");
+            }
+            displayOptionsBuilder.k.inPreferredConfig = config;
+
+            configBuilder.w = displayOptionsBuilder.a();
+            g9.b_2 fileDiskCache = new g9.b_2(cacheDir);
+
+            if (configBuilder.p > 0L || configBuilder.q > 0) {
+                u9.c_2.e("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            }
+            if (configBuilder.t != null) {
+                u9.c_2.e("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+            }
+            configBuilder.s = fileDiskCache;
+            k9.c_2 bitmapMemoryCache = new k9.c_2();
+            if (configBuilder.o != 0) {
+                u9.c_2.e("memoryCache() and memoryCacheSize() calls overlap each other");
+            }
+            configBuilder.r = bitmapMemoryCache;
+            e_2 imageLoaderConfig = configBuilder.a();
+            l9.d_2.b().c(imageLoaderConfig);
+            u9.c_2.b = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The fallback builds the setup again without the cacheDir-based object and without
+            // setting h. A failure here is only logged.
+            try {
+                e_2.b_2 imageLoaderConfigBuilder2 = new e_2.b_2(this);
+                l9.c_2.b_2 displayOptionsBuilder2 = new l9.c_2.b_2();
+                displayOptionsBuilder2.i = true;
+                displayOptionsBuilder2.j = imageScaleType;
+                Bitmap.Config config = Bitmap.Config.RGB_565;
+                if (config == null) {
+                    throw new IllegalArgumentException("bitmapConfig can't be null");
+                }
+                displayOptionsBuilder2.k.inPreferredConfig = config;
+                imageLoaderConfigBuilder2.w = displayOptionsBuilder2.a();
+                k9.c_2 bitmapMemoryCache2 = new k9.c_2();
+                if (imageLoaderConfigBuilder2.o != 0) {
+                    u9.c_2.e("memoryCache() and memoryCacheSize() calls overlap each other");
+                }
+                imageLoaderConfigBuilder2.r = bitmapMemoryCache2;
+                e_2 imageLoaderConfig2 = imageLoaderConfigBuilder2.a();
+                l9.d_2.b().c(imageLoaderConfig2);
+                u9.c_2.b = false;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        // Made on the main thread, so it posts to the main looper. It is set before the load
+        // thread starts.
+        uiHandler = new Handler();
+        noMediaText.setVisibility(View.GONE);
+        // Three-column grid.
+        galleryRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        adapter = new GalleryAdapter(getApplicationContext());
+        galleryRecycler.setAdapter(adapter);
+        // The action is compared ignoring case. Only multi-pick shows the bottom container with
+        // the done button.
+        if (action.equalsIgnoreCase("luminous.ACTION_MULTIPLE_PICK")) {
+            findViewById(R.id.llBottomContainer).setVisibility(View.VISIBLE);
+            adapter.isMultiplePick = true;
+        } else {
+            findViewById(R.id.llBottomContainer).setVisibility(View.GONE);
+        }
+
+        adapter.itemSelectListener = new GalleryItemSelectListener(this);
+
+
+        doneButton.setOnClickListener(new OkClickListener(this));
+
+        // Loading runs on its own thread; a failure to start it is ignored, leaving the grid
+        // empty.
+        try {
+            Thread loadThread = new LoadImagesThread(this);
+            loadThread.start();
+        } catch (Exception e) {
+        }
+    }
+
+}
