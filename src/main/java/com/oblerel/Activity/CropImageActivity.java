@@ -23,6 +23,8 @@ import java.util.Calendar;
 
 import common.BitmapHolder;
 
+import compat.ContextColors;
+
 import helper.MediaScanListener;
 
 /**
@@ -213,7 +215,7 @@ public class CropImageActivity extends BaseSplashActivity implements View.OnClic
         super.onCreate(pSavedInstanceState);
         setContentView(R.layout.activity_crop_image);
         Window window = this.getWindow();
-        int statusBarColor = z.a_2.c(this, R.color.colorAccent);
+        int statusBarColor = ContextColors.getColor(this, R.color.colorAccent);
         window.setStatusBarColor(statusBarColor);
 
         loadInterstitialAd();

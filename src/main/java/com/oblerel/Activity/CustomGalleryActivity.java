@@ -18,7 +18,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.L;
 import com.videocompress.videoimage.compressor.R;
+import com.videocompress.videoimage.compressor.splash.BaseSplashActivity;
+
+import compat.ContextColors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,17 +40,13 @@ import helper.GalleryItemSelectListener;
 import helper.LoadImagesThread;
 import helper.OkClickListener;
 
-import l9.e_2;
-
-import m9.d_2;
-
 import model.GalleryImage;
 
 /**
  * Image picker grid. The intent action decides single or multiple pick; an intent without an
  * action closes the screen at once.
  */
-public class CustomGalleryActivity extends BaseActivity{
+public class CustomGalleryActivity extends BaseSplashActivity{
 
     public RecyclerView galleryRecycler;
     public Handler uiHandler;
@@ -123,7 +129,7 @@ public class CustomGalleryActivity extends BaseActivity{
 
         setContentView(R.layout.gallery);
         Window window = this.getWindow();
-        int statusBarColor = z.a_2.c(this, R.color.colorAccent);
+        int statusBarColor = ContextColors.getColor(this, R.color.colorAccent);
         window.setStatusBarColor(statusBarColor);
         action = getIntent().getAction();
         // Everything below needs a non-null action, so the screen closes early without one.
@@ -146,15 +152,15 @@ public class CustomGalleryActivity extends BaseActivity{
 
         LinearLayout nativeContainer = (LinearLayout) findViewById(R.id.adLayout);
         FrameLayout frameLayout = findViewById(R.id.adMobView);
-        loadNativeAd(frameLayout, nativeContainer);
+        showAd(frameLayout, nativeContainer);
 
         LinearLayout nativeContainer1 = (LinearLayout) findViewById(R.id.adLayout1);
         FrameLayout frameLayout1 = (FrameLayout) findViewById(R.id.adMobView1);
-        loadBannerAd(frameLayout1, nativeContainer1);
+        showSecondAd(frameLayout1, nativeContainer1);
 
         loadInterstitialAd();
 
-        d_2 imageScaleType = d_2.EXACTLY;
+        ImageScaleType imageScaleType = ImageScaleType.EXACTLY;
         try {
 
             // Use the external cache folder when it is usable, otherwise the app cache
@@ -175,59 +181,47 @@ public class CustomGalleryActivity extends BaseActivity{
                 cacheDir = getCacheDir();
             }
 
-            e_2.b_2 configBuilder = new e_2.b_2(this);
-            l9.c_2.b_2 displayOptionsBuilder = new l9.c_2.b_2();
-            displayOptionsBuilder.i = true;
-            displayOptionsBuilder.h = true;
-            displayOptionsBuilder.j = imageScaleType;
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+            DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+            displayOptionsBuilder.cacheOnDisk(true);
+            displayOptionsBuilder.cacheInMemory(true);
+            displayOptionsBuilder.imageScaleType(imageScaleType);
             Bitmap.Config config = Bitmap.Config.RGB_565;
 
             if (config == null) {
                 throw new IllegalArgumentException("bitmapConfig can't be null");
             }
-            displayOptionsBuilder.k.inPreferredConfig = config;
+            displayOptionsBuilder.bitmapConfig(config);
 
-            configBuilder.w = displayOptionsBuilder.a();
-            g9.b_2 fileDiskCache = new g9.b_2(cacheDir);
+            configBuilder.defaultDisplayImageOptions(displayOptionsBuilder.build());
+            UnlimitedDiskCache fileDiskCache = new UnlimitedDiskCache(cacheDir);
 
-            if (configBuilder.p > 0L || configBuilder.q > 0) {
-                u9.c_2.e("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-            }
-            if (configBuilder.t != null) {
-                u9.c_2.e("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-            configBuilder.s = fileDiskCache;
-            k9.c_2 bitmapMemoryCache = new k9.c_2();
-            if (configBuilder.o != 0) {
-                u9.c_2.e("memoryCache() and memoryCacheSize() calls overlap each other");
-            }
-            configBuilder.r = bitmapMemoryCache;
-            e_2 imageLoaderConfig = configBuilder.a();
-            l9.d_2.b().c(imageLoaderConfig);
-            u9.c_2.b = false;
+            configBuilder.diskCache(fileDiskCache);
+            WeakMemoryCache bitmapMemoryCache = new WeakMemoryCache();
+            configBuilder.memoryCache(bitmapMemoryCache);
+            ImageLoaderConfiguration imageLoaderConfig = configBuilder.build();
+            ImageLoader.getInstance().init(imageLoaderConfig);
+            L.writeLogs(false);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback builds the setup again without the cacheDir-based object and without
             // setting h. A failure here is only logged.
             try {
-                e_2.b_2 imageLoaderConfigBuilder2 = new e_2.b_2(this);
-                l9.c_2.b_2 displayOptionsBuilder2 = new l9.c_2.b_2();
-                displayOptionsBuilder2.i = true;
-                displayOptionsBuilder2.j = imageScaleType;
+                ImageLoaderConfiguration.Builder imageLoaderConfigBuilder2 = new ImageLoaderConfiguration.Builder(this);
+                DisplayImageOptions.Builder displayOptionsBuilder2 = new DisplayImageOptions.Builder();
+                displayOptionsBuilder2.cacheOnDisk(true);
+                displayOptionsBuilder2.imageScaleType(imageScaleType);
                 Bitmap.Config config = Bitmap.Config.RGB_565;
                 if (config == null) {
                     throw new IllegalArgumentException("bitmapConfig can't be null");
                 }
-                displayOptionsBuilder2.k.inPreferredConfig = config;
-                imageLoaderConfigBuilder2.w = displayOptionsBuilder2.a();
-                k9.c_2 bitmapMemoryCache2 = new k9.c_2();
-                if (imageLoaderConfigBuilder2.o != 0) {
-                    u9.c_2.e("memoryCache() and memoryCacheSize() calls overlap each other");
-                }
-                imageLoaderConfigBuilder2.r = bitmapMemoryCache2;
-                e_2 imageLoaderConfig2 = imageLoaderConfigBuilder2.a();
-                l9.d_2.b().c(imageLoaderConfig2);
-                u9.c_2.b = false;
+                displayOptionsBuilder2.bitmapConfig(config);
+                imageLoaderConfigBuilder2.defaultDisplayImageOptions(displayOptionsBuilder2.build());
+                WeakMemoryCache bitmapMemoryCache2 = new WeakMemoryCache();
+                imageLoaderConfigBuilder2.memoryCache(bitmapMemoryCache2);
+                ImageLoaderConfiguration imageLoaderConfig2 = imageLoaderConfigBuilder2.build();
+                ImageLoader.getInstance().init(imageLoaderConfig2);
+                L.writeLogs(false);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

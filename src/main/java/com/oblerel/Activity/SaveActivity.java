@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 
 import com.videocompress.videoimage.compressor.R;
 import com.videocompress.videoimage.compressor.splash.BaseSplashActivity;
-import com.videocompress.videoimage.compressor.splash.Spalsh_StartActivity;
 
 import compat.ContextColors;
 
@@ -32,7 +31,7 @@ public class SaveActivity extends BaseSplashActivity implements View.OnClickList
     public void onBackPressed() {
         // CLEAR_TOP with SINGLE_TOP returns to an existing start screen instance and finishes the
         // activities above it, including Save and ResizeActivity.
-        Intent intent = new Intent(getApplicationContext(), Spalsh_StartActivity.class);
+        Intent intent = new Intent(getApplicationContext(), StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
