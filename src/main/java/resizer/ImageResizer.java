@@ -37,8 +37,7 @@ public class ImageResizer {
         this.compressFormat = compressFormat;
     }
 
-    /** Returns the written file. */
-    public File resize() throws IOException {
+    public void resize() throws IOException {
         Bitmap source = BitmapFactory.decodeFile(sourceImage);
         if (source == null) {
             throw new IOException("Cannot decode " + sourceImage);
@@ -68,6 +67,5 @@ public class ImageResizer {
         } finally {
             out.close();
         }
-        return destination;
     }
 }

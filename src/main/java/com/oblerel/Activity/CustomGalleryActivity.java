@@ -204,8 +204,8 @@ public class CustomGalleryActivity extends BaseSplashActivity{
             L.writeLogs(false);
         } catch (Exception e) {
             e.printStackTrace();
-            // The fallback builds the setup again without the cacheDir-based object and without
-            // setting h. A failure here is only logged.
+            // The fallback builds the setup again without the cacheDir-based disk cache and without
+            // the memory cache option. A failure here is only logged.
             try {
                 ImageLoaderConfiguration.Builder imageLoaderConfigBuilder2 = new ImageLoaderConfiguration.Builder(this);
                 DisplayImageOptions.Builder displayOptionsBuilder2 = new DisplayImageOptions.Builder();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 import common.BitmapHolder;
 
@@ -32,6 +33,7 @@ public class CropImageActivityTest {
 
     @Test
     public void doneSavesTheSquareCropAndOpensTheShareScreen() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         CropImageActivity crop = open();
         crop.findViewById(R.id.lll_1_1).performClick();
         crop.findViewById(R.id.buttonDone).performClick();
@@ -44,6 +46,8 @@ public class CropImageActivityTest {
         File saved = new File(started.intent.getStringExtra("link_photo_es"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Image_Crop"), saved.getParentFile());
         assertEquals("300x300 image/jpeg", TestSupport.describe(saved));
+        TestSupport.waitUntil(() -> !crop.mediaScanner.isConnected());
+        assertEquals(Arrays.asList("scan_file " + saved.getPath()), MediaStoreProvider.scanned);
     }
 
     @Test

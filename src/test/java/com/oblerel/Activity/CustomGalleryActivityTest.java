@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,43 +28,6 @@ import model.GalleryImage;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomGalleryActivityTest {
-
-    /** The device's media store: an images table of _id and _data, queried as the platform does. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static SQLiteDatabase images;
-
-        @Override
-        public boolean onCreate() {
-            images = SQLiteDatabase.create(null);
-            images.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return images.query("images", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private final File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
 
