@@ -20,6 +20,7 @@ import com.videocompress.videoimage.compressor.splash.BaseSplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 
 import common.BitmapHolder;
 
@@ -306,9 +307,10 @@ public class CropImageActivity extends BaseSplashActivity implements View.OnClic
             File imageFileFolder = new File(Environment.getExternalStorageDirectory(), "Image_Crop");
             imageFileFolder.mkdir();
             Calendar calendar = Calendar.getInstance();
-            // The name joins month, day, year, hour, minute and second with no separators or
-            // padding. Calendar.MONTH counts from 0, so the first month gives "0".
-            File imageFileName = new File(imageFileFolder, (String.valueOf(calendar.get(Calendar.MONTH)) + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(calendar.get(Calendar.YEAR)) + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + String.valueOf(calendar.get(Calendar.MINUTE)) + String.valueOf(calendar.get(Calendar.SECOND))) + ".jpg");
+            // The name joins month, day, year, hour, minute and second with no separators. All but
+            // the month are padded, so two times never give the same name. Calendar.MONTH counts
+            // from 0, so the first month gives "0".
+            File imageFileName = new File(imageFileFolder, String.format(Locale.US, "%d%02d%d%02d%02d%02d", calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)) + ".jpg");
             try {
                 // If the stream cannot be opened, the outer catch clears the path without logging.
                 FileOutputStream outputStream = new FileOutputStream(imageFileName);

@@ -226,41 +226,46 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
         resize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog is shown first and the work starts after a fixed 5000 ms. Handler()
-                // binds to this thread's looper, so resizeImages runs on the main thread and
-                // blocks the UI until it returns.
+                // The dialog is shown first and the work starts after a fixed 5000 ms, on a worker
+                // thread so that the UI stays responsive while resizeImages runs.
                 dialog.show();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            statusText.setText("Processing");
-                            System.gc();
-                            // Failures here, including OutOfMemoryError, are swallowed, so the
-                            // Save screen still opens even if nothing was written.
-                            resizeImages();
-                        } catch (Exception | OutOfMemoryError e) {
-                        }
-                        runOnUiThread(new Runnable() {
+                        statusText.setText("Processing");
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-
-                                    // Navigation happens only if the dialog is still up. "comp"
-                                    // false makes Save list Image_Resize, and request code 101 is
-                                    // matched in onActivityResult.
-                                    if (dialog != null && dialog.isShowing()) {
-                                        Intent intent = new Intent(getApplicationContext(), Save.class);
-                                        intent.putExtra("comp", false);
-                                        startActivityForResult(intent, 101);
-                                        showInterstitialAd();
-                                        dialog.dismiss();
-                                    }
-                                } catch (Exception e) {
+                                    System.gc();
+                                    resizeImages();
+                                } catch (Exception | OutOfMemoryError e) {
+                                    // The failure is shown and the dialog closed, so Save does
+                                    // not open as if the resize had succeeded.
+                                    showError("Resize failed", true);
                                 }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+
+                                            // Navigation happens only if the dialog is still up.
+                                            // "comp" false makes Save list Image_Resize, and
+                                            // request code 101 is matched in onActivityResult.
+                                            if (dialog != null && dialog.isShowing()) {
+                                                Intent intent = new Intent(getApplicationContext(), Save.class);
+                                                intent.putExtra("comp", false);
+                                                startActivityForResult(intent, 101);
+                                                showInterstitialAd();
+                                                dialog.dismiss();
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                    }
+                                });
                             }
-                        });
+                        }).start();
                     }
                 }, 5000);
             }
@@ -271,24 +276,39 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
 
 
     /**
+     * Shows the message on the main thread; with closeDialog, also closes the dialog, so that
+     * Save does not open.
+     */
+    public void showError(final String message, final boolean closeDialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (closeDialog) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
      * Processes each selected image in turn. A null list only shows a toast, and an empty list
-     * does nothing.
+     * does nothing. It runs on a worker thread, so messages go through showError.
      */
     public void resizeImages() {
         try {
             if (StartActivity.selectedImages == null) {
-                Toast.makeText(getApplicationContext(), "Please Select An Image",
-                        Toast.LENGTH_LONG).show();
+                showError("Please Select An Image", false);
             } else {
                 for (int k = 0; k < StartActivity.selectedImages.size(); k++) {
                     try {
 
                         // Both fields are re-read for every image. Empty or non-numeric text
-                        // throws here, before the per-image try.
+                        // throws here, before the per-image try, and stops with an error.
                         h = Integer.parseInt(Height.getText().toString());
                         t = Integer.parseInt(Width.getText().toString());
-                        // Errors from here on are caught per image, so one failing image does not
-                        // stop the remaining ones.
+                        // Errors from here on are caught and shown per image, so one failing
+                        // image does not stop the remaining ones.
                         try {
                             // The smaller side becomes the max size, e.g. 1280 by 800 gives 800
                             // and 320 by 240 gives 240.
@@ -345,11 +365,12 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
                                 resizer.resize();
                             }
                         } catch (Exception e) {
-
+                            showError("Could not resize " + new File(StartActivity.selectedImages.get(k)).getName(), false);
                         }
 
                     } catch (Exception e) {
-                        // invalid size input: stop processing
+                        // invalid size input: say so and stop processing
+                        showError("Please enter a width and a height", true);
                         break;
                     }
                 }

@@ -24,20 +24,21 @@ import com.videocompress.videoimage.compressor.splash.BaseSplashActivity;
 import compat.ContextColors;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Lists saved images from Image_Compress or Image_Resize. The lists are static, so their contents
- * outlive any one instance of this screen.
+ * Lists saved images from Image_Compress or Image_Resize. The path list is static, so its contents
+ * outlive any one instance of this screen; the grid, its adapter and the bitmaps do not.
  */
 public class Save extends BaseSplashActivity{
-    public static GridView gridView;
+    public GridView gridView;
     public ArrayList<String> names = new ArrayList<>();
     public static ArrayList<String> paths;
-    public static ArrayList<Bitmap> bitmaps = new ArrayList<>();
-    public static SavedImageAdapter adapter;
+    public ArrayList<Bitmap> bitmaps = new ArrayList<>();
+    public SavedImageAdapter adapter;
     public TextView dummy;
     public File folder;
     public ImageView back;
@@ -92,7 +93,7 @@ public class Save extends BaseSplashActivity{
 
 
         if (folder.exists()) {
-            // The static lists are emptied before refilling so repeated visits do not duplicate
+            // The lists are emptied before refilling so repeated visits do not duplicate
             // entries.
             bitmaps.clear();
             names.clear();
@@ -126,8 +127,8 @@ public class Save extends BaseSplashActivity{
                                 // its name and path. This keeps the three lists index-aligned for
                                 // the adapter and the click handler.
                                 Bitmap bm = null;
-                                try {
-                                    bm = BitmapFactory.decodeStream(url.openStream());
+                                try (InputStream in = url.openStream()) {
+                                    bm = BitmapFactory.decodeStream(in);
                                 } catch (Exception e) {
 
                                 }

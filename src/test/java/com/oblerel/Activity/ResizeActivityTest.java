@@ -2,6 +2,7 @@ package com.oblerel.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResizeActivityTest {
@@ -27,18 +30,34 @@ public class ResizeActivityTest {
     private final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
     private final File output = new File(Environment.getExternalStorageDirectory(), "Image_Resize");
 
+    /** The threads that read the selection while resizing. */
+    private final List<Thread> readers = new CopyOnWriteArrayList<>();
+
     private ResizeActivity open() throws Exception {
-        StartActivity.selectedImages = new ArrayList<>(Arrays.asList(
+        StartActivity.selectedImages = new ArrayList<String>(Arrays.asList(
                 TestSupport.writeImage(new File(pictures, "wide.png"), 1600, 1200).getPath(),
-                TestSupport.writeImage(new File(pictures, "tall.jpeg"), 600, 900).getPath()));
+                TestSupport.writeImage(new File(pictures, "tall.jpeg"), 600, 900).getPath())) {
+            @Override
+            public String get(int index) {
+                readers.add(Thread.currentThread());
+                return super.get(index);
+            }
+        };
         return Robolectric.buildActivity(ResizeActivity.class).setup().get();
     }
 
-    /** Clicks Resize, lets the 5 s delay pass, and checks that Save opens on Image_Resize. */
-    private void resizeAndExpectSave(ResizeActivity resize) {
+    /** Clicks Resize and lets the 5 s delay pass. */
+    private void clickResize(ResizeActivity resize) {
         resize.findViewById(R.id.resize_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ShadowActivity.IntentForResult save = shadowOf(resize).getNextStartedActivityForResult();
+    }
+
+    /** Clicks Resize and checks that Save opens on Image_Resize once the images are written. */
+    private void resizeAndExpectSave(ResizeActivity resize) throws InterruptedException {
+        clickResize(resize);
+        ShadowActivity shadow = shadowOf(resize);
+        TestSupport.waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult save = shadow.getNextStartedActivityForResult();
         assertEquals(Save.class.getName(), save.intent.getComponent().getClassName());
         assertFalse(save.intent.getBooleanExtra("comp", true));
         assertEquals(101, save.requestCode);
@@ -56,6 +75,8 @@ public class ResizeActivityTest {
         resizeAndExpectSave(resize);
         assertEquals("480x360 image/png", TestSupport.describe(new File(output, "wide.png")));
         assertEquals("320x480 image/png", TestSupport.describe(new File(output, "tall.png")));
+        assertFalse(readers.isEmpty());
+        assertFalse("resized on the main thread", readers.contains(Looper.getMainLooper().getThread()));
     }
 
     @Test
@@ -72,10 +93,15 @@ public class ResizeActivityTest {
     }
 
     @Test
-    public void emptyWidthWritesNothingButSaveStillOpens() throws Exception {
+    public void emptyWidthShowsAnErrorAndStaysOnTheScreen() throws Exception {
         ResizeActivity resize = open();
         resize.Height.setText("480");
-        resizeAndExpectSave(resize);
+        clickResize(resize);
+        TestSupport.waitUntil(() -> !resize.dialog.isShowing());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please enter a width and a height", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(resize).getNextStartedActivityForResult());
         assertFalse(output.exists());
     }
 
