@@ -61,11 +61,11 @@ public class CropImageView extends ImageView {
     }
 
     public void setCropMode(CropMode mode) {
-        o(mode.ratioX, mode.ratioY);
+        setCustomRatio(mode.ratioX, mode.ratioY);
     }
 
     /** A custom ratio of ratioX to ratioY; 0 for either means the whole image. */
-    public void o(int ratioX, int ratioY) {
+    public void setCustomRatio(int ratioX, int ratioY) {
         this.ratioX = ratioX;
         this.ratioY = ratioY;
         invalidate();

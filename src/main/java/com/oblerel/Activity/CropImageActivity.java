@@ -171,13 +171,13 @@ public class CropImageActivity extends BaseSplashActivity implements View.OnClic
                 label4x6.setTextColor(getResources().getColor(R.color.pink));
                 // Unlike the other ratios, 4x6 and 6x4 pass their numbers to this call instead of
                 // a CropMode constant.
-                cropView.o(4, 6);
+                cropView.setCustomRatio(4, 6);
                 break;
             case R.id.lll_6_4:
                 resetFilters();
                 icon6x4.setColorFilter(getResources().getColor(R.color.pink));
                 label6x4.setTextColor(getResources().getColor(R.color.pink));
-                cropView.o(6, 4);
+                cropView.setCustomRatio(6, 4);
                 break;
             case R.id.lll_9_16:
                 resetFilters();
@@ -211,9 +211,9 @@ public class CropImageActivity extends BaseSplashActivity implements View.OnClic
     }
 
     @Override
-    public void onCreate(Bundle pSavedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(pSavedInstanceState);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
         Window window = this.getWindow();
         int statusBarColor = ContextColors.getColor(this, R.color.colorAccent);
@@ -310,23 +310,21 @@ public class CropImageActivity extends BaseSplashActivity implements View.OnClic
             // The name joins month, day, year, hour, minute and second with no separators. All but
             // the month are padded, so two times never give the same name. Calendar.MONTH counts
             // from 0, so the first month gives "0".
-            File imageFileName = new File(imageFileFolder, String.format(Locale.US, "%d%02d%d%02d%02d%02d", calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)) + ".jpg");
+            File imageFile = new File(imageFileFolder, String.format(Locale.US, "%d%02d%d%02d%02d%02d", calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)) + ".jpg");
             try {
                 // If the stream cannot be opened, the outer catch clears the path without logging.
-                FileOutputStream outputStream = new FileOutputStream(imageFileName);
+                FileOutputStream outputStream = new FileOutputStream(imageFile);
 
                 try {
                     // Quality 100 is the highest JPEG setting.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
-                    savedImagePath = imageFileName.toString();
+                    savedImagePath = imageFile.toString();
                     // Set up only after the stream is closed, so the listener gets the path of a
                     // complete file.
                     mediaScanner = new MediaScannerConnection(CropImageActivity.this, new MediaScanListener(CropImageActivity.this, savedImagePath));
                     mediaScanner.connect();
-
-                    savedImagePath = imageFileName.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Compress, flush or close failed; the file may already exist on disk, but no
@@ -352,11 +350,11 @@ public class CropImageActivity extends BaseSplashActivity implements View.OnClic
             // Sharing needs both a saved file and the share flag; any other case opens
             // SaveActivity.
             if (!savedFilePath.equals("") && shareRequested) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
-                shareIntent.putExtra("android.intent.extra.TEXT", "Here is the share content body");
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(savedFilePath)));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedFilePath)));
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             } else {
                 // The path goes in the "link_photo_es" extra, which may be "".
