@@ -1,5 +1,6 @@
 package com.oblerel.Activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -65,7 +66,7 @@ public class CustomGalleryActivity extends BaseSplashActivity{
      * the query fails or finds nothing.
      */
     public ArrayList<GalleryImage> queryGalleryImages() {
-        ArrayList<GalleryImage> ALLGallery = new ArrayList<GalleryImage>();
+        ArrayList<GalleryImage> galleryImages = new ArrayList<GalleryImage>();
         String[] columns;
         Cursor imageCursor;
         try {
@@ -89,7 +90,7 @@ public class CustomGalleryActivity extends BaseSplashActivity{
                         // A missing file reports length 0, so missing and empty files are both
                         // skipped. A row that throws, such as a null path, is skipped quietly.
                         if (new File(galleryImage.path).length() > 0) {
-                            ALLGallery.add(galleryImage);
+                            galleryImages.add(galleryImage);
                         }
                     } catch (Exception e) {
                     }
@@ -100,8 +101,8 @@ public class CustomGalleryActivity extends BaseSplashActivity{
         }
 
         // The query sorts by _ID ascending; reversing puts the highest IDs first.
-        Collections.reverse(ALLGallery);
-        return ALLGallery;
+        Collections.reverse(galleryImages);
+        return galleryImages;
 
     }
 
@@ -138,8 +139,8 @@ public class CustomGalleryActivity extends BaseSplashActivity{
             return;
         }
 
-        galleryRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        noMediaText = (TextView) findViewById(R.id.imgNoMedia);
+        galleryRecycler = findViewById(R.id.recyclerView);
+        noMediaText = findViewById(R.id.imgNoMedia);
         doneButton = findViewById(R.id.btnGalleryOk);
 
         backButton = findViewById(R.id.back);
@@ -150,12 +151,12 @@ public class CustomGalleryActivity extends BaseSplashActivity{
             }
         });
 
-        LinearLayout nativeContainer = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout nativeContainer = findViewById(R.id.adLayout);
         FrameLayout frameLayout = findViewById(R.id.adMobView);
         showAd(frameLayout, nativeContainer);
 
-        LinearLayout nativeContainer1 = (LinearLayout) findViewById(R.id.adLayout1);
-        FrameLayout frameLayout1 = (FrameLayout) findViewById(R.id.adMobView1);
+        LinearLayout nativeContainer1 = findViewById(R.id.adLayout1);
+        FrameLayout frameLayout1 = findViewById(R.id.adMobView1);
         showSecondAd(frameLayout1, nativeContainer1);
 
         loadInterstitialAd();
@@ -167,8 +168,8 @@ public class CustomGalleryActivity extends BaseSplashActivity{
             File cacheDir = null;
             // The external cache is used only when storage is mounted and write permission is
             // granted.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
-                boolean permission = checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                boolean permission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                 if (permission) {
                     cacheDir = new File(Environment.getExternalStorageDirectory(), ".multipleImage/Cache");
@@ -186,12 +187,7 @@ public class CustomGalleryActivity extends BaseSplashActivity{
             displayOptionsBuilder.cacheOnDisk(true);
             displayOptionsBuilder.cacheInMemory(true);
             displayOptionsBuilder.imageScaleType(imageScaleType);
-            Bitmap.Config config = Bitmap.Config.RGB_565;
-
-            if (config == null) {
-                throw new IllegalArgumentException("bitmapConfig can't be null");
-            }
-            displayOptionsBuilder.bitmapConfig(config);
+            displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 
             configBuilder.defaultDisplayImageOptions(displayOptionsBuilder.build());
             UnlimitedDiskCache fileDiskCache = new UnlimitedDiskCache(cacheDir);
@@ -211,11 +207,7 @@ public class CustomGalleryActivity extends BaseSplashActivity{
                 DisplayImageOptions.Builder displayOptionsBuilder2 = new DisplayImageOptions.Builder();
                 displayOptionsBuilder2.cacheOnDisk(true);
                 displayOptionsBuilder2.imageScaleType(imageScaleType);
-                Bitmap.Config config = Bitmap.Config.RGB_565;
-                if (config == null) {
-                    throw new IllegalArgumentException("bitmapConfig can't be null");
-                }
-                displayOptionsBuilder2.bitmapConfig(config);
+                displayOptionsBuilder2.bitmapConfig(Bitmap.Config.RGB_565);
                 imageLoaderConfigBuilder2.defaultDisplayImageOptions(displayOptionsBuilder2.build());
                 WeakMemoryCache bitmapMemoryCache2 = new WeakMemoryCache();
                 imageLoaderConfigBuilder2.memoryCache(bitmapMemoryCache2);
