@@ -46,7 +46,7 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
     public Spinner spinner;
     public TextView resize;
     /**
-     * Keep this order. r_format is the selected position in this array, and resizeImages maps 0 to
+     * Keep this order. formatIndex is the selected position in this array, and resizeImages maps 0 to
      * JPEG, 1 to PNG and anything else to WEBP.
      */
     public String[] format = {"JPEG", "PNG", "WEBP"};
@@ -54,22 +54,22 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
      * Entry 0 is a disabled hint. Entries 1 to 6 are matched by position in the size spinner's
      * listener, so reordering or inserting entries means updating those branches too.
      */
-    public String[] strings = {"Custom..", "320*240-QVGA", "640*480-VGA", "800*600-SVGA", "1024*768-XGA", "1280*800-WXGA", "1280*1024-SXGA"};
+    public String[] sizePresets = {"Custom..", "320*240-QVGA", "640*480-VGA", "800*600-SVGA", "1024*768-XGA", "1280*800-WXGA", "1280*1024-SXGA"};
     public TextView statusText;
-    public int r_format = 0;
+    public int formatIndex = 0;
     public EditText Height;
     public EditText Width;
-    public int h;
-    public int t;
-    public int rsize;
-    public TextView ratio;
+    public int targetHeight;
+    public int targetWidth;
+    public int maxSize;
+    public TextView qualityText;
     public SeekBar seekBar;
     /**
      * Quality handed to ImageResizer for every image. It stays 70 until the seek bar reports a
      * change.
      */
     public int progress = 70;
-    public Spinner spinner3;
+    public Spinner formatSpinner;
     public Dialog dialog;
     public ImageView back;
 
@@ -82,19 +82,19 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resize);
-        resize = (TextView) findViewById(R.id.resize_img);
-        Height = (EditText) findViewById(R.id.height);
-        Width = (EditText) findViewById(R.id.width);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        seekBar = (SeekBar) findViewById(R.id.seekBar_resize);
-        ratio = (TextView) findViewById(R.id.textView_resize);
-        spinner3 = (Spinner) findViewById(R.id.spin);
+        resize = findViewById(R.id.resize_img);
+        Height = findViewById(R.id.height);
+        Width = findViewById(R.id.width);
+        spinner = findViewById(R.id.spinner);
+        seekBar = findViewById(R.id.seekBar_resize);
+        qualityText = findViewById(R.id.textView_resize);
+        formatSpinner = findViewById(R.id.spin);
         Window window = ResizeActivity.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextColors.getColor(ResizeActivity.this, R.color.colorPrimaryDark));
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,22 +102,22 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
             }
         });
         loadInterstitialAd();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
-        FrameLayout adMobView = (FrameLayout) findViewById(R.id.adMobView);
+        LinearLayout adLayout = findViewById(R.id.adLayout);
+        FrameLayout adMobView = findViewById(R.id.adMobView);
         showAd(adMobView, adLayout);
-        adLayout = (LinearLayout) findViewById(R.id.adLayout1);
-        adMobView = (FrameLayout) findViewById(R.id.adMobView1);
+        adLayout = findViewById(R.id.adLayout1);
+        adMobView = findViewById(R.id.adMobView1);
         showSecondAd(adMobView, adLayout);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, format);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        spinner3.setAdapter(adapter1);
+        ArrayAdapter<String> formatAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, format);
+        formatAdapter.setDropDownViewResource(R.layout.spinner_item);
+        formatSpinner.setAdapter(formatAdapter);
         dialog = new Dialog(ResizeActivity.this, R.style.ProgressHUD);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dilog);
 
-        statusText = (TextView) dialog.findViewById(R.id.statusText);
+        statusText = dialog.findViewById(R.id.statusText);
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
@@ -133,12 +133,12 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
             }
         });
 
-        spinner3.setOnItemSelectedListener(this);
+        formatSpinner.setOnItemSelectedListener(this);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 progress = progresValue;
-                ratio.setText(" " + progresValue + "%");
+                qualityText.setText(" " + progresValue + "%");
             }
 
             @Override
@@ -151,7 +151,7 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
         });
         // Position 0 is disabled and shown gray, so it cannot be picked from the list. It can
         // still be the initial selection, leaving the width and height fields as typed.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, new ArrayList<>(Arrays.asList(strings))) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, new ArrayList<>(Arrays.asList(sizePresets))) {
 
             @Override
             public boolean isEnabled(int position) {
@@ -182,7 +182,6 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                String test = (String) parent.getItemAtPosition(position);
                 // Position 0 leaves the fields untouched, so custom values typed by the user are
                 // kept.
                 if (position > 0) {
@@ -305,17 +304,17 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
 
                         // Both fields are re-read for every image. Empty or non-numeric text
                         // throws here, before the per-image try, and stops with an error.
-                        h = Integer.parseInt(Height.getText().toString());
-                        t = Integer.parseInt(Width.getText().toString());
+                        targetHeight = Integer.parseInt(Height.getText().toString());
+                        targetWidth = Integer.parseInt(Width.getText().toString());
                         // Errors from here on are caught and shown per image, so one failing
                         // image does not stop the remaining ones.
                         try {
                             // The smaller side becomes the max size, e.g. 1280 by 800 gives 800
                             // and 320 by 240 gives 240.
-                            if (t > h) {
-                                rsize = h;
+                            if (targetWidth > targetHeight) {
+                                maxSize = targetHeight;
                             } else {
-                                rsize = t;
+                                maxSize = targetWidth;
                             }
 
                             File folder = new File(Environment.getExternalStorageDirectory(), "Image_Resize");
@@ -332,11 +331,11 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
 
                             // The three branches differ only in the compress format. For PNG the
                             // quality value is ignored by Bitmap.compress, since PNG is lossless.
-                            if (r_format == 0) {
+                            if (formatIndex == 0) {
 
 
                                 ImageResizer resizer = new ImageResizer(ResizeActivity.this);
-                                resizer.setMaxSize(rsize);
+                                resizer.setMaxSize(maxSize);
                                 resizer.setQuality(progress);
                                 resizer.setCompressFormat(Bitmap.CompressFormat.JPEG);
                                 resizer.sourceImage = StartActivity.selectedImages.get(k);
@@ -344,9 +343,9 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
 
                                 resizer.resize();
 
-                            } else if (r_format == 1) {
+                            } else if (formatIndex == 1) {
                                 ImageResizer resizer = new ImageResizer(ResizeActivity.this);
-                                resizer.setMaxSize(rsize);
+                                resizer.setMaxSize(maxSize);
                                 resizer.setQuality(progress);
                                 resizer.setCompressFormat(Bitmap.CompressFormat.PNG);
                                 resizer.sourceImage = StartActivity.selectedImages.get(k);
@@ -356,7 +355,7 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
                                 resizer.resize();
                             } else {
                                 ImageResizer resizer = new ImageResizer(ResizeActivity.this);
-                                resizer.setMaxSize(rsize);
+                                resizer.setMaxSize(maxSize);
                                 resizer.setQuality(progress);
                                 resizer.setCompressFormat(Bitmap.CompressFormat.WEBP);
                                 resizer.sourceImage = StartActivity.selectedImages.get(k);
@@ -376,10 +375,7 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
                 }
             }
 
-        } catch (
-
-
-                Exception ex) {
+        } catch (Exception ex) {
         }
 
     }
@@ -400,7 +396,7 @@ public class ResizeActivity extends BaseSplashActivity implements AdapterView.On
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes the format array, and is read later by resizeImages.
-        r_format = position;
+        formatIndex = position;
     }
 
     @Override

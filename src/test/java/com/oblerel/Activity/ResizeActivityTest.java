@@ -67,7 +67,7 @@ public class ResizeActivityTest {
     public void presetAndFormatResizeEverySelectedImage() throws Exception {
         ResizeActivity resize = open();
         resize.spinner.setSelection(2);
-        resize.spinner3.setSelection(1);
+        resize.formatSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("640", resize.Width.getText().toString());
         assertEquals("480", resize.Height.getText().toString());
@@ -84,10 +84,10 @@ public class ResizeActivityTest {
         ResizeActivity resize = open();
         resize.Width.setText("100");
         resize.Height.setText("200");
-        resize.r_format = 0;
+        resize.formatIndex = 0;
         resize.resizeImages();
         assertEquals("100x75 image/jpeg", TestSupport.describe(new File(output, "wide.jpg")));
-        resize.r_format = 2;
+        resize.formatIndex = 2;
         resize.resizeImages();
         assertEquals("67x100 image/webp", TestSupport.describe(new File(output, "tall.webp")));
     }
