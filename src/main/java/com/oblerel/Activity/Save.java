@@ -42,7 +42,7 @@ public class Save extends BaseSplashActivity{
     public TextView dummy;
     public File folder;
     public ImageView back;
-    public Boolean compre;
+    public Boolean compressed;
 
     @Override
     public void onBackPressed() {
@@ -57,17 +57,17 @@ public class Save extends BaseSplashActivity{
         setContentView(R.layout.save);
         Window window = Save.this.getWindow();
         window.setStatusBarColor(ContextColors.getColor(Save.this, R.color.colorAccent));
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
-        FrameLayout adMobView = (FrameLayout) findViewById(R.id.adMobView);
+        LinearLayout adLayout = findViewById(R.id.adLayout);
+        FrameLayout adMobView = findViewById(R.id.adMobView);
         showAd(adMobView, adLayout);
 
 
-         adLayout = (LinearLayout) findViewById(R.id.adLayout1);
-         adMobView = (FrameLayout) findViewById(R.id.adMobView1);
+         adLayout = findViewById(R.id.adLayout1);
+         adMobView = findViewById(R.id.adMobView1);
         showSecondAd(adMobView, adLayout);
 
-        dummy = (TextView) findViewById(R.id.dummy);
-        back = (ImageView) findViewById(R.id.imgBack);
+        dummy = findViewById(R.id.dummy);
+        back = findViewById(R.id.imgBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,13 +78,13 @@ public class Save extends BaseSplashActivity{
 
 
         Intent intent = getIntent();
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // The launching intent must carry extras. "comp" true selects Image_Compress, while false
         // or absent selects Image_Resize.
-        compre = b.getBoolean("comp");
+        compressed = extras.getBoolean("comp");
 
 
-        if (compre) {
+        if (compressed) {
             folder = new File(Environment.getExternalStorageDirectory().getPath() + "/Image_Compress");
 
         } else {
@@ -99,27 +99,27 @@ public class Save extends BaseSplashActivity{
             names.clear();
             paths.clear();
             dummy.setVisibility(View.GONE);
-            File l[] = null;
+            File[] files = null;
             if (folder.isDirectory()) {
-                l = folder.listFiles();
-                // From API 28, fileNames comes from list(). Below that, a new array of l's length
+                files = folder.listFiles();
+                // From API 28, fileNames comes from list(). Below that, a new array as long as files
                 // is filled by the loop. An empty result shows the toast instead of listing
                 // anything.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     fileNames = folder.list();
                 } else {
-                    fileNames = new String[l.length];
+                    fileNames = new String[files.length];
                 }
 
                 if (fileNames != null) {
                     if (fileNames.length > 0) {
-                        for (int i = 0; i < l.length; i++) {
+                        for (int i = 0; i < files.length; i++) {
                             try {
-                                fileNames[i] = l[i].getAbsolutePath();
+                                fileNames[i] = files[i].getAbsolutePath();
 
                                 URL url = null;
                                 try {
-                                    url = l[i].toURL();
+                                    url = files[i].toURL();
                                 } catch (MalformedURLException e) {
 
                                 }
@@ -133,9 +133,9 @@ public class Save extends BaseSplashActivity{
 
                                 }
                                 bitmaps.add(bm);
-                                names.add(l[i].getName());
+                                names.add(files[i].getName());
                                 try {
-                                    paths.add(l[i].getAbsolutePath());
+                                    paths.add(files[i].getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -150,7 +150,7 @@ public class Save extends BaseSplashActivity{
 
             }
             adapter = new SavedImageAdapter(this, bitmaps, names, paths);
-            gridView = (GridView) findViewById(R.id.grid);
+            gridView = findViewById(R.id.grid);
             gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
