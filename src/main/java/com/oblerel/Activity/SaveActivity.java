@@ -80,12 +80,10 @@ public class SaveActivity extends BaseSplashActivity implements View.OnClickList
         intent.setType("image/*");
         String shareBody = getResources().getString(R.string.app_name)+" Create By : https://play.google.com/store/apps/details?id=" + getPackageName();
         intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        String imagePath;
-        imagePath = this.imagePath;
         // From API 23 a content URI is made through FileProvider, whose authority must match the
         // declared provider, and getUriForFile throws for paths outside its configured roots.
         // Below 23 a plain file URI is used.
-        intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this, "com.videocompress.videoimage.compressor.provider", new File(imagePath)) : Uri.fromFile(new File(imagePath)));
+        intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, "com.videocompress.videoimage.compressor.provider", new File(imagePath)) : Uri.fromFile(new File(imagePath)));
 
         switch (v.getId()) {
             case R.id.iv_share:
